@@ -31,7 +31,6 @@ import com.example.aspiration_pc11.videoplayer.utils.Constant;
 import com.example.aspiration_pc11.videoplayer.utils.Preferenc;
 import com.example.aspiration_pc11.videoplayer.utils.Utils;
 import com.example.aspiration_pc11.videoplayer.utils.VideoThumbLoader;
-import com.example.aspiration_pc11.videoplayer.videoplay.dtpv.youtube.views.PlayerActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
@@ -322,7 +321,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                             // player intent goes through the fullscreen ad loader, and when
                             // offline a dialog is shown instead.
                             if (AdsCallMethod.isConnected(BucketVideoActivity.this)) {
-                                Intent intentPlay = new Intent(BucketVideoActivity.this, PlayerActivity.class);
+                                Intent intentPlay = new Intent(BucketVideoActivity.this, VideoPlayerActivity.class);
                                 intentPlay.putExtra("video_namer", displayName);
                                 intentPlay.putExtra("Position", pos);
                                 intentPlay.putExtra("intent_from", "album");
@@ -366,7 +365,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                             mVideoPath = videoPath;
                             displayName = mVideoDetails.displayname;
                             if (AdsCallMethod.isConnected(BucketVideoActivity.this)) {
-                                Intent intentPlay = new Intent(BucketVideoActivity.this, PlayerActivity.class);
+                                Intent intentPlay = new Intent(BucketVideoActivity.this, VideoPlayerActivity.class);
                                 intentPlay.putExtra("video_namer", displayName);
                                 intentPlay.putExtra("Position", pos);
                                 intentPlay.putExtra("intent_from", "album");

@@ -609,6 +609,26 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         }
     }
 
+    /**
+     * Plays the video of a bottom list row here, in the running player. Its place in the list
+     * becomes the current one, for previous and next.
+     */
+    public void getVideoOnClick(Uri videoUri) {
+        mVideoUri = videoUri;
+        video_path = videoUri.getPath();
+        video_name = new File(video_path).getName();
+        for (int i = 0; i < arrayVideoDetails.size(); i++) {
+            if (arrayVideoDetails.get(i).path.equals(video_path)) {
+                video_position = i;
+                video_name = arrayVideoDetails.get(i).displayname;
+            }
+        }
+        // initializePlayer stops the old video and sets the prepared listener that fills the seek
+        // bar and duration; the new source is then prepared and started.
+        initializePlayer();
+        videoPlayer.setVideoSource(uriToMediaSource(this, videoUri));
+    }
+
     private void onClick() {
         toggleControls();
     }

@@ -22,7 +22,7 @@ import com.example.aspiration_pc11.videoplayer.R;
 import com.example.aspiration_pc11.videoplayer.model.VideoDetails;
 import com.example.aspiration_pc11.videoplayer.utils.Utils;
 import com.example.aspiration_pc11.videoplayer.utils.VideoThumbLoader;
-import com.example.aspiration_pc11.videoplayer.videoplay.dtpv.youtube.views.PlayerActivity;
+import com.example.aspiration_pc11.videoplayer.activity.VideoPlayerActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                     File videoFile = new File(videoPath);
 
                     Uri videoUri = Uri.fromFile(videoFile);
-                    ((PlayerActivity) mContext).getVideoOnClick(videoUri);
+                    ((VideoPlayerActivity) mContext).getVideoOnClick(videoUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

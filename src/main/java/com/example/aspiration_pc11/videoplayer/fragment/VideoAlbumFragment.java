@@ -67,6 +67,10 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
         super.onDestroy();
     }
 
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getLifecycleActivity();

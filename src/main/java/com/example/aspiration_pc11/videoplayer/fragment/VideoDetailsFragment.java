@@ -35,7 +35,7 @@ import com.example.aspiration_pc11.videoplayer.utils.PhoneVideoController;
 import com.example.aspiration_pc11.videoplayer.utils.Preferenc;
 import com.example.aspiration_pc11.videoplayer.utils.Utils;
 import com.example.aspiration_pc11.videoplayer.utils.VideoThumbLoader;
-import com.example.aspiration_pc11.videoplayer.videoplay.dtpv.youtube.views.PlayerActivity;
+import com.example.aspiration_pc11.videoplayer.activity.VideoPlayerActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
@@ -81,6 +81,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    private Activity getLifecycleActivity() {
+        return getActivity();
     }
 
 
@@ -351,8 +355,8 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                         // Playback starts only with a network connection. Otherwise the
                         // no-internet dialog is shown instead.
                         if (AdsCallMethod.isConnected(getLifecycleActivity())) {
-                            Intent intent = new Intent(getLifecycleActivity(), PlayerActivity.class);
-                            // These extra keys are the handoff to PlayerActivity. A key renamed
+                            Intent intent = new Intent(getLifecycleActivity(), VideoPlayerActivity.class);
+                            // These extra keys are the handoff to VideoPlayerActivity. A key renamed
                             // here alone will not be found on the receiving side.
                             intent.putExtra("video_namer", displayName);
                             intent.putExtra("intent_from", "videolist");
@@ -392,7 +396,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             mVideoPath = videoPath;
                             displayName = mVideoDetails.displayname;
                             if (AdsCallMethod.isConnected(getLifecycleActivity())) {
-                                Intent intent = new Intent(getLifecycleActivity(), PlayerActivity.class);
+                                Intent intent = new Intent(getLifecycleActivity(), VideoPlayerActivity.class);
                                 intent.putExtra("video_namer", displayName);
                                 intent.putExtra("intent_from", "videolist");
                                 intent.putExtra("Position", pos);
