@@ -34,7 +34,17 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setVideoSource(MediaSource source) {
+        player = null;
         setVideoURI(source.getUri());
+    }
+
+    /**
+     * Android's VideoView releases its player here; the speed waits for the next one.
+     */
+    @Override
+    public void stopPlayback() {
+        player = null;
+        super.stopPlayback();
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
