@@ -115,6 +115,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
         tool_text.setText(album);
 
         gridView.setAdapter(listAdapter = new ListAdapter(BucketVideoActivity.this));
+        gridView.setTextFilterEnabled(true);
         gridView.setNumColumns(1);
         // The grid has a single column, so each item takes the full display width minus twice
         // MyApplication.dp(4.0F).
