@@ -252,7 +252,11 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         // split keep using them after an orientation change.
         mInitialTextureWidth = width;
         mInitialTextureHeight = height;
-        mHandler = new Handler();
+        // Message 4, sent by showInfo, hides the crop name again.
+        mHandler = new Handler(msg -> {
+            if (msg.what == 4) cropInfo.setVisibility(View.GONE);
+            return true;
+        });
 
         // The hint shows on first launch only. The flag is written right away, so the hint appears
         // once even if the user leaves without touching it. landscape is still false at this
@@ -293,9 +297,6 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             @Override
             public void onMediaSourceLoaded(MediaSource mediaSource) {
                 mMediaSource = mediaSource;
-                videoPlayer.setVideoSource(mediaSource);
-                videoPlayer.seekTo(0);
-                videoPlayer.start();
             }
 
             @Override
@@ -499,8 +500,8 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         });
 
         videoPlayer.pause();
-        // This runs before the posted onMediaSourceLoaded, so any OnPreparedListener that
-        // initializePlayer registers is already in place when the source is set and prepared.
+        // initializePlayer sets the source and registers the OnPreparedListener before the video
+        // is prepared.
         initializePlayer();
 
     }
@@ -623,10 +624,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                 video_name = arrayVideoDetails.get(i).displayname;
             }
         }
-        // initializePlayer stops the old video and sets the prepared listener that fills the seek
-        // bar and duration; the new source is then prepared and started.
         initializePlayer();
-        videoPlayer.setVideoSource(uriToMediaSource(this, videoUri));
     }
 
     private void onClick() {
@@ -644,6 +642,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         // The current playback is stopped first so the previous video does not keep running
         // underneath.
         videoPlayer.stopPlayback();
+        videoPlayer.setVideoSource(uriToMediaSource(this, Uri.fromFile(new File(video_path))));
         if (preferenc.getString(Constant.Video_Play_Setting).equals(Constant.Video_Play_Ask)) {
             if (check_same_video(video_path)) {
                 CreateDialog();

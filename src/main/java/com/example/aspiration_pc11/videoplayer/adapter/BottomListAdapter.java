@@ -179,6 +179,8 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                 llplay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        mBottomSheetDialog.dismiss();
+                        holder.llview.performClick();
                     }
                 });
 
