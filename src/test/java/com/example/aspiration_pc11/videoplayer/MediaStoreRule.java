@@ -59,13 +59,15 @@ public class MediaStoreRule extends TemporaryFolder {
     }
 
     /**
-     * Lets the loaders' background threads deliver to the main looper.
+     * Lets the loaders' background threads (plain, unnamed threads) deliver to the main looper.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 100 && (i < 2 || Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("Thread-"))); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static class Provider extends ContentProvider {
