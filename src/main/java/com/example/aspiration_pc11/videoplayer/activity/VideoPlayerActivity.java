@@ -293,26 +293,6 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             }
         };
 
-        MediaSourceAsyncCallbackHandler handler = new MediaSourceAsyncCallbackHandler() {
-            @Override
-            public void onMediaSourceLoaded(MediaSource mediaSource) {
-                mMediaSource = mediaSource;
-            }
-
-            @Override
-            public void onException(Exception exception) {
-                Log.e(TAG, "error loading video", exception);
-            }
-        };
-
-        // A new instance starts with mMediaSource null, so this takes the asynchronous path.
-        if (mMediaSource == null) {
-            // load the uri asynchronously in the background
-            uriToMediaSourceAsync(VideoPlayerActivity.this, mVideoUri, handler);
-        } else {
-            handler.onMediaSourceLoaded(mMediaSource);
-        }
-
         videoPlayer.setOnCompletionListener(new net.protyposis.android.mediaplayer.MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(net.protyposis.android.mediaplayer.MediaPlayer mp) {
@@ -615,7 +595,6 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
      * becomes the current one, for previous and next.
      */
     public void getVideoOnClick(Uri videoUri) {
-        mVideoUri = videoUri;
         video_path = videoUri.getPath();
         video_name = new File(video_path).getName();
         for (int i = 0; i < arrayVideoDetails.size(); i++) {
