@@ -17,6 +17,7 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,6 +206,10 @@ public class PlayerTest {
         history(30000);
         preferenc.putString(Constant.Video_Play_Setting, Constant.Video_Play_Ask);
         open(1, "videolist");
+        // prepared before the answer: the seek bar and duration are set, playback waits
+        assertEquals(0, prepared().starts);
+        assertEquals(65000, ((SeekBar) player.findViewById(R.id.seekBar)).getMax());
+        assertEquals("01:05", text(R.id.duration));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("b.mp4", ((TextView) ask.findViewById(R.id.dialog_video_name)).getText().toString());
         ask.findViewById(R.id.resume).performClick();
@@ -318,8 +323,10 @@ public class PlayerTest {
 
     @Test
     public void theListPlaysATappedRowHereAndItsSheetActs() {
+        list.get(2).duration = "3725000";
         open(1, "videolist");
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("1:02:05", ((TextView) openList().getChildAt(2).findViewById(R.id.video_duration_txt)).getText().toString());
         openList().getChildAt(2).findViewById(R.id.llview).performClick();
         assertPlaying(2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -338,6 +345,8 @@ public class PlayerTest {
         ((TextView) rename.findViewById(R.id.editVideoName)).setText("holiday");
         rename.findViewById(R.id.txtRename).performClick();
         assertEquals("holiday", list.get(1).displayname);
+        assertEquals(new File(media.getRoot(), "Camera/holiday.mp4").getPath(), list.get(1).path);
+        assertTrue(new File(list.get(1).path).exists());
         rowSheet(2).findViewById(R.id.lldelete).performClick();
         assertFalse(new File(media.getRoot(), "Camera/c.mp4").exists());
         assertEquals(2, openList().getAdapter().getItemCount());
@@ -376,7 +385,8 @@ public class PlayerTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         menu(R.id.audioTrack);
         ShadowDialog.getLatestDialog().findViewById(R.id.Ok).performClick();
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         int[] repeats = {R.id.none, R.id.repeat_once, R.id.repeat_all};
         String[] saved = {Constant.Video_Repeat_None, Constant.Video_Repeat_Once, Constant.Video_Repeat_All};
@@ -391,18 +401,28 @@ public class PlayerTest {
             assertEquals(rates[i], mp.speed, 0);
         }
 
-        menu(R.id.dwdSubtitle);
-        for (int i = 0; i < 20 && MediaStoreRule.inserted.isEmpty(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        assertEquals("Video Saved", snackbar());
+        // a copy that fails says so and may be tried again
+        File source = new File(list.get(1).path);
+        File away = new File(source.getParent(), "away");
+        assertTrue(source.renameTo(away));
+        assertEquals("Video Not Saved", save());
+        assertTrue(away.renameTo(source));
+        assertEquals("Video Saved", save());
         File copy = new File(MediaStoreRule.inserted.get(0).getAsString("_data"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoPlayer/Video"), copy.getParentFile());
         assertTrue(copy.getName().matches("VID_\\d+\\.mp4"));
         assertArrayEquals(Files.readAllBytes(new File(list.get(1).path).toPath()), Files.readAllBytes(copy.toPath()));
+        assertEquals("File Already Saved", save());
+    }
+
+    private String save() throws InterruptedException {
+        idle(5000);
         menu(R.id.dwdSubtitle);
-        assertEquals("File Already Saved", snackbar());
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        return snackbar();
     }
 
     /** Taps further apart than a double tap, which the player times by the wall clock. */
@@ -433,14 +453,18 @@ public class PlayerTest {
         touch(MotionEvent.ACTION_UP, width - 10, height - 111 - height / 4f);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        WindowManager.LayoutParams attributes = player.getWindow().getAttributes();
-        attributes.screenBrightness = 0.2f;
-        player.getWindow().setAttributes(attributes);
-        touch(MotionEvent.ACTION_DOWN, 10, height - 10);
-        touch(MotionEvent.ACTION_MOVE, 10, height - 111);
-        touch(MotionEvent.ACTION_MOVE, 10, height - 111 - height / 4f);
-        touch(MotionEvent.ACTION_UP, 10, height - 111 - height / 4f);
-        assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        // from the window's brightness, or with none set from the system's: 51 of 255 is 20 %
+        Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        for (float start : new float[]{WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, 0.2f}) {
+            WindowManager.LayoutParams attributes = player.getWindow().getAttributes();
+            attributes.screenBrightness = start;
+            player.getWindow().setAttributes(attributes);
+            touch(MotionEvent.ACTION_DOWN, 10, height - 10);
+            touch(MotionEvent.ACTION_MOVE, 10, height - 111);
+            touch(MotionEvent.ACTION_MOVE, 10, height - 111 - height / 4f);
+            touch(MotionEvent.ACTION_UP, 10, height - 111 - height / 4f);
+            assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        }
 
         apart();
         tap(width - 10);

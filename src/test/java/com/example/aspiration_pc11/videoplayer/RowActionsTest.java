@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -105,23 +104,38 @@ public class RowActionsTest {
         assertEquals("video/mp4", share.getType());
         assertEquals(Uri.parse("file:///" + clip.getPath()), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
 
-        File appFolder = new File(Environment.getExternalStorageDirectory(), "VideoPlayer/Video");
-        appFolder.mkdirs();
-        File old = new File(appFolder, "b.mp4");
-        Files.write(old.toPath(), new byte[]{1, 2, 3});
-        sheet(grid).findViewById(R.id.llrename).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.editVideoName)).setText("holiday");
-        rename.findViewById(R.id.txtRename).performClick();
+        // a copy that fails, or a name that another file has, leaves file and row as they were
+        File away = new File(clip.getParent(), "away");
+        assertTrue(clip.renameTo(away));
+        rename(grid, "holiday");
+        assertTrue(away.renameTo(clip));
+        rename(grid, "a");
+        assertEquals(1000, new File(clip.getParent(), "a.mp4").length());
+        assertEquals(List.of("a.mp4", "b.mp4"), column(grid, R.id.album_name));
+
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        rename(grid, "holiday");
         assertEquals(List.of("a.mp4", "holiday"), column(grid, R.id.album_name));
-        File renamed = new File(appFolder, "holiday.mp4");
+        File renamed = new File(clip.getParent(), "holiday.mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(renamed.toPath()));
+        assertFalse(clip.exists());
         assertEquals(renamed.getPath(), MediaStoreRule.inserted.get(0).getAsString("_data"));
-        assertEquals(List.of(old.getAbsolutePath()), MediaStoreRule.deleted);
+        assertEquals(List.of(clip.getAbsolutePath()), MediaStoreRule.deleted);
+        // renamed again, from its new file
+        rename(grid, "trip");
+        File trip = new File(clip.getParent(), "trip.mp4");
+        assertTrue(trip.exists());
 
         sheet(grid).findViewById(R.id.lldelete).performClick();
-        assertFalse(clip.exists());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(clip.getPath()));
+        assertFalse(trip.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(trip.getPath()));
         assertEquals(List.of("a.mp4"), column(grid, R.id.album_name));
+    }
+
+    private static void rename(GridView grid, String name) {
+        sheet(grid).findViewById(R.id.llrename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.editVideoName)).setText(name);
+        rename.findViewById(R.id.txtRename).performClick();
     }
 }

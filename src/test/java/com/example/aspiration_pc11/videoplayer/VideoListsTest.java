@@ -182,21 +182,23 @@ public class VideoListsTest {
     @Test
     public void folderVideosListOnlyThatBucketWithoutGifsAndFilterByTypedName() throws Exception {
         twoBuckets();
+        // a name without an extension is listed too
+        media.video(7, "Camera", "clip", 100, MARCH_5_2021, MARCH_5_2021, 1000);
         new Preferenc(RuntimeEnvironment.getApplication()).putString(Constant.sort_type, Constant.sort_by_size);
         BucketVideoActivity activity = bucket(7, "Camera");
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.tool_text)).getText().toString());
         GridView grid = activity.findViewById(R.id.grid_view);
-        assertEquals(List.of("a.mp4", "b.mp4"), column(grid, R.id.album_name));
-        assertEquals(List.of("2021/03/05", "2021/03/05"), column(grid, R.id.album_count));
-        // 65 s shows as 01:05; 1 h 2 min 5 s keeps only minutes and seconds
-        assertEquals(List.of("01:05", "02:05"), column(grid, R.id.video_duration_txt));
+        assertEquals(List.of("b.mp4", "a.mp4", "clip"), column(grid, R.id.album_name));
+        assertEquals(List.of("2021/03/05", "2021/03/05", "2021/03/05"), column(grid, R.id.album_count));
+        // 65 s shows as 01:05; 1 h 2 min 5 s shows its hours
+        assertEquals(List.of("1:02:05", "01:05", "00:01"), column(grid, R.id.video_duration_txt));
 
         grid.setFilterText("B.");
         settle();
         assertEquals(List.of("b.mp4"), column(grid, R.id.album_name));
         grid.clearTextFilter();
         settle();
-        assertEquals(List.of("a.mp4", "b.mp4"), column(grid, R.id.album_name));
+        assertEquals(List.of("b.mp4", "a.mp4", "clip"), column(grid, R.id.album_name));
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
@@ -209,6 +211,7 @@ public class VideoListsTest {
         GridView videos = grid(VideoDetailsFragment.videoFragment);
         assertEquals(List.of("b.mp4", "a.mp4", "c.gif", "z.mp4"), column(videos, R.id.album_name));
         assertEquals(List.of("05/03/2021", "05/03/2021", "05/03/2021", "06/03/2021"), column(videos, R.id.album_count));
+        assertEquals(List.of("1:02:05", "01:05", "00:01", "00:05"), column(videos, R.id.video_duration_txt));
     }
 
     @Test
@@ -221,8 +224,8 @@ public class VideoListsTest {
     }
 
     /**
-     * Each comparator in both directions, in every list that has its own: name ascending is A to Z,
-     * while date and size ascending put the newest and the largest first.
+     * Each comparator in both directions, in every list that has its own: ascending is A to Z, the
+     * oldest and the smallest first; a folder's size is that of its videos.
      */
     @Test
     public void sortRulesInBothDirections() throws Exception {
@@ -233,8 +236,8 @@ public class VideoListsTest {
         new java.io.File(media.getRoot(), "Movies").setLastModified(MARCH_5_2021 + DAY);
         Object[][] cases = {
                 {R.id.sort_name, List.of("z.mp4", "c.gif", "b.mp4", "a.mp4"), List.of("b.mp4", "a.mp4"), List.of("Movies", "Camera")},
-                {R.id.sort_date, List.of("b.mp4", "c.gif", "a.mp4", "z.mp4"), List.of("b.mp4", "a.mp4"), List.of("Camera", "Movies")},
-                {R.id.sort_size, List.of("c.gif", "a.mp4", "z.mp4", "b.mp4"), List.of("a.mp4", "b.mp4"), null},
+                {R.id.sort_date, List.of("z.mp4", "a.mp4", "c.gif", "b.mp4"), List.of("a.mp4", "b.mp4"), List.of("Movies", "Camera")},
+                {R.id.sort_size, List.of("b.mp4", "z.mp4", "a.mp4", "c.gif"), List.of("b.mp4", "a.mp4"), List.of("Camera", "Movies")},
         };
         for (boolean ascending : new boolean[]{false, true}) {
             new Preferenc(main).putBoolean(Constant.Ascending, ascending);
@@ -243,15 +246,13 @@ public class VideoListsTest {
                 camera.loadVideo(new ArrayList<>(BucketVideoActivity.arrayVideoDetails));
                 List<String> all = new ArrayList<>((List<String>) sort[1]);
                 List<String> inBucket = new ArrayList<>((List<String>) sort[2]);
-                List<String> folders = sort[3] == null ? null : new ArrayList<>((List<String>) sort[3]);
+                List<String> folders = new ArrayList<>((List<String>) sort[3]);
                 if (ascending) {
                     java.util.Collections.reverse(all);
                     java.util.Collections.reverse(inBucket);
-                    if (folders != null) java.util.Collections.reverse(folders);
+                    java.util.Collections.reverse(folders);
                 }
-                if (folders != null) {
-                    assertEquals(folders, column(grid(VideoAlbumFragment.albumFragment), R.id.album_name));
-                }
+                assertEquals(folders, column(grid(VideoAlbumFragment.albumFragment), R.id.album_name));
                 assertEquals(all, column(grid(VideoDetailsFragment.videoFragment), R.id.album_name));
                 assertEquals(inBucket, column(camera.findViewById(R.id.grid_view), R.id.album_name));
             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 public class BucketVideoActivity extends BaseActivity implements BucketVideoController.loadFolderVideoMediaInterface {
 
@@ -176,10 +174,10 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
 
         @Override
         public int compare(VideoDetails videoDetails, VideoDetails t1) {
-            if (preferenc.getBoolean(Constant.Ascending, false)) {
+            if (!preferenc.getBoolean(Constant.Ascending, false)) {
                 // Sizes are compared in whole thousands of bytes, so files of 2,500 and 2,999
                 // bytes compare equal and keep their relative order. When the Ascending preference
-                // is true, larger files come first.
+                // is false, larger files come first.
                 return Integer.valueOf((int) (new File(t1.path).length() / 1000)).compareTo
                         (Integer.valueOf((int) (new File(videoDetails.path).length() / 1000)));
             } else {
@@ -193,8 +191,8 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
 
         @Override
         public int compare(VideoDetails videoDetails, VideoDetails t1) {
-            if (preferenc.getBoolean(Constant.Ascending, false)) {
-                // When the Ascending preference is true, the newer file (greater lastModified)
+            if (!preferenc.getBoolean(Constant.Ascending, false)) {
+                // When the Ascending preference is false, the newer file (greater lastModified)
                 // comes first.
                 return new Date(new File(t1.path).lastModified()).compareTo
                         (new Date(new File(videoDetails.path).lastModified()));
@@ -288,16 +286,12 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
             thumbleLoader.DisplayImage("" + mVideoDetails.imageId, mContext, viewHolder.img, null);
             viewHolder.txtTitle.setText(mVideoDetails.displayname);
 
+            hms = "";
             if (mVideoDetails.duration != null) {
                 long duration = Long.parseLong(mVideoDetails.duration);
-                // Only minutes and seconds are shown, because whole hours are subtracted from the
-                // minutes. For example, 3,725,000 ms (1 h 2 min 5 s) shows as "02:05". When
-                // duration is null, hms keeps the text from whichever row was bound before.
-                hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration) -
-                                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
-                        TimeUnit.MILLISECONDS.toSeconds(duration) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
-                );
+                // Minutes and seconds, with the hours in front from one hour on: 3,725,000 ms
+                // (1 h 2 min 5 s) shows as "1:02:05". A row without a duration shows none.
+                hms = Utils.getDurationString(duration, false);
             }
 
             // dateTaken is treated as epoch milliseconds and shown as yyyy/MM/dd.
@@ -454,27 +448,29 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                                         imm.hideSoftInputFromWindow(editVideoName.getWindowToken(), 0);
                                     }
                                     final String strRename = editVideoName.getText().toString();
-                                    final File folder = new File(Environment.getExternalStorageDirectory() + File.separator
-                                            + getResources().getString(R.string.app_path) + File.separator + getResources().getString(R.string.app_folder) + File.separator);
+                                    // The video is renamed in its own folder.
+                                    final File folder = new File(arrayVideoDetails.get(position).path).getParentFile();
                                     // mkdirs has no effect when the folder already exists. The
                                     // exists() check covers the case where it could not be
                                     // created.
                                     folder.mkdirs();
                                     if (folder.exists()) {
                                         // Copy the file under the new name, keeping its extension
-                                        final File from = new File(folder, arrayVideoDetails.get(position).displayname);
-                                        // The extension is taken from the last "." onward,
-                                        // including the dot. A displayname without a "." makes
-                                        // lastIndexOf return -1, and substring then throws.
-                                        final String FileExtensions = from.getAbsolutePath().substring(from.getAbsolutePath().lastIndexOf("."));
+                                        final File from = new File(arrayVideoDetails.get(position).path);
+                                        // The extension is taken from the last "." of the file name
+                                        // onward, including the dot; a name without one has none.
+                                        final String FileExtensions = from.getName().contains(".") ? from.getName().substring(from.getName().lastIndexOf(".")) : "";
                                         to = new File(folder, strRename + FileExtensions);
-                                        copyFile(from.getPath(), to);
+                                        // A file of the new name, the video itself among them, is
+                                        // never written over. Only a done rename changes the row:
+                                        // the displayed name is set to the typed text without an
+                                        // extension, and the path follows the file.
+                                        if (!to.exists() && copyFile(from.getPath(), to)) {
+                                            arrayVideoDetails.get(position).setDisplayname(strRename);
+                                            arrayVideoDetails.get(position).path = to.getPath();
+                                        }
                                     }
                                     dialog.dismiss();
-                                    // The displayed name is set to the typed text without an
-                                    // extension. This happens whether or not the folder existed or
-                                    // the copy succeeded.
-                                    arrayVideoDetails.get(position).setDisplayname(strRename);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -492,9 +488,10 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                         public void onClick(View view) {
                             File file = new File(String.valueOf(arrayVideoDetails.get(position).path));
                             // A missing file is skipped, but its list entry is still removed
-                            // below.
-                            if (file.exists()) {
-                                file.delete();
+                            // below. A file that stays keeps its row.
+                            if (file.exists() && !file.delete()) {
+                                mBottomSheetDialog.dismiss();
+                                return;
                             }
                             // The path is passed to Utils.scanMedia after the file itself has been
                             // deleted.
@@ -515,14 +512,13 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
 
         /**
          * Copies inputPath to outputPath in 1 MiB chunks. The new path is then registered with the
-         * gallery and the source entry is removed from the media store. Returns false on any
-         * IOException and true otherwise.
+         * gallery, and the source entry is removed from the media store and the source file
+         * deleted. Returns false on any IOException and true otherwise.
          */
         public boolean copyFile(String inputPath, File outputPath) {
-            try {
-                File from2 = new File(inputPath);
-                InputStream in = new FileInputStream(from2);
-                OutputStream out = new FileOutputStream(outputPath);
+            File from2 = new File(inputPath);
+            try (InputStream in = new FileInputStream(from2);
+                 OutputStream out = new FileOutputStream(outputPath)) {
                 byte[] buffer = new byte[1024 * 1024];
                 int read;
                 // read returns -1 at end of stream, which ends the loop. A zero return cannot
@@ -535,6 +531,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                 out.close();
                 addImageToGallery(outputPath.getPath(), BucketVideoActivity.this);
                 deleteFileFromMediaStore(from2, BucketVideoActivity.this);
+                from2.delete();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

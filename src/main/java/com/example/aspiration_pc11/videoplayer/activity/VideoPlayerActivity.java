@@ -2,7 +2,6 @@ package com.example.aspiration_pc11.videoplayer.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -23,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -64,7 +64,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import net.protyposis.android.mediaplayer.MediaSource;
 import net.protyposis.android.mediaplayer.UriSource;
@@ -450,13 +449,9 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Only minutes within the hour and seconds within the minute are shown; hours are
-                // dropped. Example: 3725000 ms gives 62 - 60 = 02 min and 3725 - 3720 = 05 s, so
-                // the label reads "02:05". The label uses the player position, not progress.
-                String time = String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(videoPlayer.getCurrentPosition()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(videoPlayer.getCurrentPosition())),
-                        TimeUnit.MILLISECONDS.toSeconds(videoPlayer.getCurrentPosition()) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(videoPlayer.getCurrentPosition())));
+                // "mm:ss", with the hours in front from one hour on: 3725000 ms reads "1:02:05".
+                // The label uses the player position, not progress.
+                String time = Utils.getDurationString(videoPlayer.getCurrentPosition(), false);
 
                 srtPositionText.setText(time);
 
@@ -516,11 +511,10 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         LoadMediaSourceAsyncTask asyncTask = new LoadMediaSourceAsyncTask(context, callbackHandler);
 
         try {
-            // get() waits for doInBackground to finish, so this returns only once the source is
-            // built or has failed. The result still reaches the callback later, through
-            // onPostExecute on the main thread, after the caller's current work (here the rest of
-            // onCreate) has run. Exceptions thrown by get() are only logged.
-            asyncTask.execute(uri).get();
+            // This returns at once; the source is built in the background and reaches the callback
+            // through onPostExecute on the main thread. Exceptions thrown by execute are only
+            // logged.
+            asyncTask.execute(uri);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -614,7 +608,8 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
      * The path depends on Video_Play_Setting. With Ask, a video already in the saved history opens
      * the start-over/resume dialog. With Resume, it seeks straight to the saved position.
      * Otherwise playback starts from the beginning. Each path registers an OnPreparedListener that
-     * starts playback, sets the seek bar maximum to the duration and starts the 50 ms refresh.
+     * starts playback (with the dialog, once it is answered), sets the seek bar maximum to the
+     * duration and starts the 50 ms refresh.
      * check_same_video must run before played_video_position is read.
      */
     private void initializePlayer() {
@@ -624,6 +619,16 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         videoPlayer.setVideoSource(uriToMediaSource(this, Uri.fromFile(new File(video_path))));
         if (preferenc.getString(Constant.Video_Play_Setting).equals(Constant.Video_Play_Ask)) {
             if (check_same_video(video_path)) {
+                // The video may prepare before the user answers: the seek bar and the duration are
+                // set up then, and playback waits for the answer.
+                videoPlayer.setOnPreparedListener(new net.protyposis.android.mediaplayer.MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(net.protyposis.android.mediaplayer.MediaPlayer mp) {
+                        seekBar.setMax(mp.getDuration());
+                        mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
+                        duration.setText(Utils.getDurationString(mp.getDuration(), false));
+                    }
+                });
                 CreateDialog();
             } else {
 
@@ -635,10 +640,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                         seekBar.setMax(mp.getDuration());
 
                         mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                        @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                                TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                                TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                        String time = Utils.getDurationString(mp.getDuration(), false);
 
                         duration.setText(time);
 
@@ -658,10 +660,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                             seekBar.setMax(mp.getDuration());
 
                             mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                            @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                                    TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                            String time = Utils.getDurationString(mp.getDuration(), false);
 
                             duration.setText(time);
                         }
@@ -683,10 +682,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                         seekBar.setMax(mp.getDuration());
 
                         mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                        @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                                TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                                TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                        String time = Utils.getDurationString(mp.getDuration(), false);
 
                         duration.setText(time);
                     }
@@ -703,10 +699,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                     seekBar.setMax(mp.getDuration());
 
                     mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                    @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                            TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                    String time = Utils.getDurationString(mp.getDuration(), false);
 
                     duration.setText(time);
                 }
@@ -745,10 +738,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                         seekBar.setMax(mp.getDuration());
 
                         mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                        @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                                TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                                TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                        String time = Utils.getDurationString(mp.getDuration(), false);
 
                         duration.setText(time);
                     }
@@ -771,10 +761,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                             seekBar.setMax(mp.getDuration());
 
                             mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);
-                            @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())),
-                                    TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
+                            String time = Utils.getDurationString(mp.getDuration(), false);
 
                             duration.setText(time);
 
@@ -850,6 +837,8 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         Log.d("tag", "config changed");
 
         tymduration = videoPlayer.getDuration();
+        // Only a video that was playing plays on after the turn.
+        boolean playing = videoPlayer.isPlaying();
         videoPlayer.pause();
         super.onConfigurationChanged(newConfig);
 
@@ -867,7 +856,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                     }
                 }
                 landscape = true;
-                videoPlayer.start();
+                if (playing) videoPlayer.start();
 
                 break;
 
@@ -887,7 +876,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                     }
                 }
                 landscape = false;
-                videoPlayer.start();
+                if (playing) videoPlayer.start();
                 break;
             default:
                 Log.d("tag", "other: " + newConfig.orientation);
@@ -969,8 +958,11 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             maxBrightness = 100;
             if (window != null) {
                 // screenBrightness is a 0..1 fraction. A window with no brightness override
-                // reports -1, which gives -100 here. onMove clamps the result to 0..100.
+                // reports -1: it shows the system brightness (0..255), which is the start then.
                 startBrightness = (int) (window.getAttributes().screenBrightness * 100);
+                if (startBrightness < 0) {
+                    startBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * maxBrightness / 255;
+                }
             }
             // These baselines are captured once per gesture. onMove adds its delta to them rather
             // than accumulating per event.
@@ -992,7 +984,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
 
             // In the else branch, a drag across the full mInitialTextureWidth moves 60 s. Example:
             // width 1080, drag 270 px right gives 60000 * 270 / 1080 = 15000 ms forward.
-            if (videoPlayer.getDuration() <= 60) {
+            if (videoPlayer.getDuration() <= 60000) {
                 diffTime = (float) videoPlayer.getDuration() * change / mInitialTextureWidth;
             } else {
                 diffTime = 60000 * change / mInitialTextureWidth;
@@ -1566,8 +1558,9 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
 
         mProgressDialog.show();
 
-        // Only one copy is made per activity instance. Later requests just dismiss the spinner and
-        // show a message. The spinner is shown before this check so both paths dismiss it.
+        // Only one copy is made per activity instance, unless it fails. Later requests just dismiss
+        // the spinner and show a message. The spinner is shown before this check so both paths
+        // dismiss it.
         if (oneTimeSave == 0) {
             oneTimeSave = 1;
             saveVideoFile(video_path, view);
@@ -1625,9 +1618,8 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
-            // Returns true on every path, including after an exception. onPostExecute does not
-            // read the result.
             return true;
         }
 
@@ -1635,7 +1627,11 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         protected void onPostExecute(Boolean aBoolean) {
             mProgressDialog.dismiss();
             super.onPostExecute(aBoolean);
-            Snackbar.make(v, "Video Saved", Snackbar.LENGTH_LONG).show();
+            // A failed copy may be tried again.
+            if (!aBoolean) {
+                oneTimeSave = 0;
+            }
+            Snackbar.make(v, aBoolean ? "Video Saved" : "Video Not Saved", Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -1658,15 +1654,14 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             @Override
             public void onClick(View v) {
                 // If neither radio button is checked, the else branch runs. Both branches change
-                // the device-wide music stream: disable mutes it, and the other choice sets it to
-                // maximum.
+                // the device-wide music stream: disable mutes it, and the other choice unmutes it.
                 if (disable.isChecked()) {
                     disableFlag = true;
                     am.setStreamMute(AudioManager.STREAM_MUSIC, true);
                     dialog.dismiss();
                 } else {
                     disableFlag = false;
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                    am.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     dialog.dismiss();
                 }
             }

@@ -28,7 +28,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Lists videos in a bottom sheet. Tapping a row plays that video, and the menu opens actions for
@@ -116,14 +115,14 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
         holder.albumName.setText(mVideoDetails.displayname);
         holder.albumName.setTypeface(semiBoldTypeface);
 
+        hms = "";
         if (mVideoDetails.duration != null) {
             // Duration is stored as a string of milliseconds. A non-numeric value throws
             // NumberFormatException, which is not caught here.
             long timeInMilliseconds = Long.parseLong(mVideoDetails.duration);
-            // Shows only minutes within the hour and seconds within the minute, and drops whole
-            // hours. For example, 3,725,000 ms (1 h 2 min 5 s) gives "02:05".
-            hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)),
-                    TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
+            // Minutes and seconds, with the hours in front from one hour on. For example,
+            // 3,725,000 ms (1 h 2 min 5 s) gives "1:02:05".
+            hms = Utils.getDurationString(timeInMilliseconds, false);
         }
 
         long dateTaken = mVideoDetails.dateTaken;
@@ -266,13 +265,18 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                                     imm.hideSoftInputFromWindow(editVideoName.getWindowToken(), 0);
                                 }
                                 String newFileName = editVideoName.getText().toString();
-                                arrayVideoDetails.get(position).setDisplayname(newFileName);
 
+                                // The file is renamed in its folder, keeping its extension, and
+                                // never over another file. Only a done rename changes the entry;
+                                // the old path is scanned so that its entry goes.
                                 if (Environment.getExternalStorageDirectory().exists()) {
-                                    File filePath = new File(arrayVideoDetails.get(position).displayname, arrayVideoDetails.get(position).displayname);
-                                    File filePathNew = new File(arrayVideoDetails.get(position).displayname, arrayVideoDetails.get(position).getDisplayname());
-                                    if (filePath.exists()) {
-                                        filePath.renameTo(filePathNew);
+                                    File filePath = new File(arrayVideoDetails.get(position).path);
+                                    String extension = filePath.getName().contains(".") ? filePath.getName().substring(filePath.getName().lastIndexOf(".")) : "";
+                                    File filePathNew = new File(filePath.getParent(), newFileName + extension);
+                                    if (filePath.exists() && !filePathNew.exists() && filePath.renameTo(filePathNew)) {
+                                        arrayVideoDetails.get(position).setDisplayname(newFileName);
+                                        arrayVideoDetails.get(position).path = filePathNew.getPath();
+                                        Utils.scanMedia(filePath.getPath(), mContext);
                                     }
                                 }
 
@@ -303,8 +307,10 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                         // String.valueOf turns a null path into the text "null", so File is never
                         // given null here.
                         File fileToDelete = new File(String.valueOf(arrayVideoDetails.get(position).path));
-                        if (fileToDelete.exists()) {
-                            fileToDelete.delete();
+                        // A file that cannot be deleted keeps its row.
+                        if (fileToDelete.exists() && !fileToDelete.delete()) {
+                            mBottomSheetDialog.dismiss();
+                            return;
                         }
 
                         Utils.scanMedia(arrayVideoDetails.get(position).path, mContext);

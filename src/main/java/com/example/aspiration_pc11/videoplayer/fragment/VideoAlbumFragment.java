@@ -65,6 +65,9 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The statics let go of this fragment, and with it its activity.
+        if (albumFragment == this) albumFragment = null;
+        if (PhoneVideoAlbumController.loadallvideoalbummediainterface == this) PhoneVideoAlbumController.setLoadallvideomediainterface(null);
     }
 
     private Activity getLifecycleActivity() {
@@ -162,9 +165,13 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
         }
     }
 
+    /**
+     * Without the Ascending flag the newest folder comes first; with it the oldest, as names go
+     * from A to Z.
+     */
     class SortDate implements Comparator<VideoAlbum> {
         public int compare(VideoAlbum file1, VideoAlbum file2) {
-            if (preferenc.getBoolean(Constant.Ascending, false))
+            if (!preferenc.getBoolean(Constant.Ascending, false))
                 return new Date(new File(file2.folderPath).lastModified()).compareTo(new Date(new File(file1.folderPath).lastModified()));
             else
                 return new Date(new File(file1.folderPath).lastModified()).compareTo(new Date(new File(file2.folderPath).lastModified()));
@@ -172,15 +179,24 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
     }
 
     /**
-     * Sizes are cut to whole thousands of bytes before comparing, so 1000 and 1999 bytes both
-     * become 1 and count as equal.
+     * An album's size is that of all its videos. Sizes are cut to whole thousands of bytes before
+     * comparing, so 1000 and 1999 bytes both become 1 and count as equal. Without the Ascending
+     * flag the largest comes first.
      */
     class SortSize implements Comparator<VideoAlbum> {
         public int compare(VideoAlbum file1, VideoAlbum file2) {
-            if (preferenc.getBoolean(Constant.Ascending, false))
-                return Integer.valueOf((int) (new File(file2.folderPath).length() / 1000)).compareTo(Integer.valueOf((int) (new File(file1.folderPath).length() / 1000)));
+            if (!preferenc.getBoolean(Constant.Ascending, false))
+                return Integer.valueOf((int) (size(file2) / 1000)).compareTo(Integer.valueOf((int) (size(file1) / 1000)));
             else
-                return Integer.valueOf((int) (new File(file1.folderPath).length() / 1000)).compareTo(Integer.valueOf((int) (new File(file2.folderPath).length() / 1000)));
+                return Integer.valueOf((int) (size(file1) / 1000)).compareTo(Integer.valueOf((int) (size(file2) / 1000)));
+        }
+
+        private long size(VideoAlbum album) {
+            long size = 0;
+            for (String path : album.pathlist) {
+                size += new File(path).length();
+            }
+            return size;
         }
     }
 

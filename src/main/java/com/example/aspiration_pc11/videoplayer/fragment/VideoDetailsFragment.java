@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 public class VideoDetailsFragment extends Fragment implements PhoneVideoController.loadAllVideoMediaInterface {
     private static final String TAG = "VideoDetailsFragment";
@@ -81,6 +79,9 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The statics let go of this fragment, and with it its activity.
+        if (videoFragment == this) videoFragment = null;
+        if (PhoneVideoController.loadallvideomediainterface == this) PhoneVideoController.setLoadallvideomediainterface(null);
     }
 
     private Activity getLifecycleActivity() {
@@ -172,11 +173,11 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
 
     class SortSize implements Comparator<VideoDetails> {
         public int compare(VideoDetails o1, VideoDetails o2) {
-            if (preferenc.getBoolean(Constant.Ascending, false)) {
+            if (!preferenc.getBoolean(Constant.Ascending, false)) {
                 // Sizes are compared as whole thousands of bytes, so 2,500,000 bytes counts as
-                // 2500, and two files under 1000 bytes compare equal. With the Ascending flag set,
-                // o2 is compared to o1, which puts larger files first. With it unset, smaller
-                // files come first.
+                // 2500, and two files under 1000 bytes compare equal. With the Ascending flag
+                // unset, o2 is compared to o1, which puts larger files first. With it set, smaller
+                // files come first, as names go from A to Z.
                 return Integer.valueOf((int) (new File(o2.path).length() / 1000)).compareTo(Integer.valueOf((int) (new File(o1.path).length() / 1000)));
             } else {
                 return Integer.valueOf((int) (new File(o1.path).length() / 1000)).compareTo(Integer.valueOf((int) (new File(o2.path).length() / 1000)));
@@ -186,9 +187,9 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
 
     class SortDate implements Comparator<VideoDetails> {
         public int compare(VideoDetails o1, VideoDetails o2) {
-            if (preferenc.getBoolean(Constant.Ascending, false)) {
-                // With the Ascending flag set, o2 is compared to o1, which puts newer modification
-                // times first. With it unset, older ones come first.
+            if (!preferenc.getBoolean(Constant.Ascending, false)) {
+                // With the Ascending flag unset, o2 is compared to o1, which puts newer
+                // modification times first. With it set, older ones come first.
                 return new Date(new File(o2.path).lastModified()).compareTo(new Date(new File(o1.path).lastModified()));
             } else {
                 return new Date(new File(o1.path).lastModified()).compareTo(new Date(new File(o2.path).lastModified()));
@@ -200,8 +201,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
         public int compare(VideoDetails o1, VideoDetails o2) {
             if (preferenc.getBoolean(Constant.Ascending, false)) {
                 // Only the name is compared, ignoring case, and not the folder part of
-                // displayname. Here the Ascending flag gives A to Z, the opposite direction from
-                // the size and date comparators.
+                // displayname. The Ascending flag gives A to Z.
                 return new File(o1.displayname).getName().compareToIgnoreCase(new File(o2.displayname).getName());
             } else {
                 return new File(o2.displayname).getName().compareToIgnoreCase(new File(o1.displayname).getName());
@@ -327,13 +327,13 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
             holder.txtTitle.setText(mVideoDetails.displayname);
             holder.txtTitle.setTypeface(setCustomSemiBoldFont());
 
+            hms = "";
             if (mVideoDetails.duration != null) {
 
                 long millis = Long.parseLong(mVideoDetails.duration);
-                // Keeps only the minutes and seconds within the hour: 3,725,000 ms is 1 h 2 min 5
-                // s and shows as "02:05". Hours are never shown.
-                hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
-                        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
+                // Minutes and seconds, with the hours in front from one hour on: 3,725,000 ms is
+                // 1 h 2 min 5 s and shows as "1:02:05".
+                hms = Utils.getDurationString(millis, false);
             }
             long timeStamp = mVideoDetails.dateTaken;
 
@@ -490,31 +490,31 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                                         imm.hideSoftInputFromWindow(editVideoName.getWindowToken(), 0);
                                     }
                                     String newName = editVideoName.getText().toString();
-                                    // The source is looked up by display name inside the app's own
-                                    // folder under external storage, not by the item's path field.
+                                    // The source is the item's own file, renamed in its folder.
                                     // mkdirs first, so that exists() below only fails when the
                                     // folder cannot be created.
-                                    File folder = new File(Environment.getExternalStorageDirectory()
-                                            + "/" + getResources().getString(R.string.app_path)
-                                            + "/" + getResources().getString(R.string.app_folder) + "/");
+                                    File folder = new File(arrayVideoDetails.get(index).path).getParentFile();
 
                                     folder.mkdirs();
                                     if (folder.exists()) {
-                                        File from = new File(folder, arrayVideoDetails.get(index).displayname);
+                                        File from = new File(arrayVideoDetails.get(index).path);
                                         // The extension keeps its leading dot. For "clip.mp4"
                                         // renamed to "holiday", ext is ".mp4" and the target is
-                                        // "holiday.mp4" in the same folder.
-                                        String ext = from.getAbsolutePath().substring(from.getAbsolutePath().lastIndexOf("."));
+                                        // "holiday.mp4" in the same folder; a name without a dot
+                                        // has none.
+                                        String ext = from.getName().contains(".") ? from.getName().substring(from.getName().lastIndexOf(".")) : "";
                                         to = new File(folder, newName + ext);
-                                        // The rename is done as a copy to the new name. The
-                                        // boolean result is not used here.
-                                        copyFile(from.getPath(), to);
+                                        // The rename is done as a copy to the new name, which then
+                                        // drops the old file; a file of the new name is never
+                                        // written over. Only then do the list entry and the row
+                                        // title take the new name, and the path the new file.
+                                        if (!to.exists() && copyFile(from.getPath(), to)) {
+                                            arrayVideoDetails.get(index).setDisplayname(newName);
+                                            arrayVideoDetails.get(index).path = to.getPath();
+                                        }
 
                                     }
                                     dialog.dismiss();
-                                    // The list entry and the row title take the new name whether
-                                    // or not the copy ran.
-                                    arrayVideoDetails.get(index).setDisplayname(newName);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -531,8 +531,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                         @Override
                         public void onClick(View view) {
                             File file = new File(String.valueOf(arrayVideoDetails.get(index).path));
-                            if (file.exists()) {
-                                file.delete();
+                            // A file that cannot be deleted keeps its row.
+                            if (file.exists() && !file.delete()) {
+                                mBottomSheetDialog.dismiss();
+                                return;
                             }
                             // The media scan is run on the old path after the delete, so the media
                             // store can notice that the file is gone.
@@ -564,14 +566,13 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
 
         /**
          * Copies in 1 MiB chunks until read returns -1. The new file is registered with the
-         * gallery after the copy, and the source's MediaStore entry is dropped afterwards. Returns
-         * false on any IOException.
+         * gallery after the copy, and the source's MediaStore entry and the source file are
+         * dropped afterwards. Returns false on any IOException.
          */
         public boolean copyFile(String from, File to) {
-            try {
-                File copyFrom = new File(from);
-                InputStream in = new FileInputStream(copyFrom);
-                OutputStream out = new FileOutputStream(to);
+            File copyFrom = new File(from);
+            try (InputStream in = new FileInputStream(copyFrom);
+                 OutputStream out = new FileOutputStream(to)) {
                 byte[] buffer = new byte[1024 * 1024];
                 int length;
                 while ((length = in.read(buffer)) > 0) {
@@ -582,6 +583,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                 out.close();
                 BaseActivity.addImageToGallery(to.getPath(), getLifecycleActivity());
                 BaseActivity.deleteFileFromMediaStore(copyFrom, getLifecycleActivity());
+                copyFrom.delete();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -73,8 +73,8 @@ public class BucketVideoController {
                                 // equality with the stored id.
                                 if (BucketId == bucketid) {
                                     // The extension is compared case-sensitively, so ".gif" is
-                                    // skipped but ".GIF" is kept.
-                                    if (!path.substring(path.lastIndexOf(".")).equals(".gif")) {
+                                    // skipped but ".GIF" is kept, as is a name without one.
+                                    if (!path.endsWith(".gif")) {
                                         VideoDetails video = new VideoDetails(_id, bucketid, bucketName, path, dateTaken, resolution, Size, Name, Duration, null, 0);
                                         arrVideoDetails.add(video);
                                     }
