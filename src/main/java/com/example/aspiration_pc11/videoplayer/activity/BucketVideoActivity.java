@@ -459,7 +459,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                                         final File from = new File(arrayVideoDetails.get(position).path);
                                         // The extension is taken from the last "." of the file name
                                         // onward, including the dot; a name without one has none.
-                                        final String FileExtensions = from.getName().contains(".") ? from.getName().substring(from.getName().lastIndexOf(".")) : "";
+                                        final String FileExtensions = Utils.getExtension(from);
                                         to = new File(folder, strRename + FileExtensions);
                                         // A file of the new name, the video itself among them, is
                                         // never written over. Only a done rename changes the row:

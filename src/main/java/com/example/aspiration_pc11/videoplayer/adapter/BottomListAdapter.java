@@ -271,8 +271,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                                 // the old path is scanned so that its entry goes.
                                 if (Environment.getExternalStorageDirectory().exists()) {
                                     File filePath = new File(arrayVideoDetails.get(position).path);
-                                    String extension = filePath.getName().contains(".") ? filePath.getName().substring(filePath.getName().lastIndexOf(".")) : "";
-                                    File filePathNew = new File(filePath.getParent(), newFileName + extension);
+                                    File filePathNew = new File(filePath.getParent(), newFileName + Utils.getExtension(filePath));
                                     if (filePath.exists() && !filePathNew.exists() && filePath.renameTo(filePathNew)) {
                                         arrayVideoDetails.get(position).setDisplayname(newFileName);
                                         arrayVideoDetails.get(position).path = filePathNew.getPath();

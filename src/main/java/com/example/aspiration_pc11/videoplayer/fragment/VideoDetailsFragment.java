@@ -502,7 +502,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                                         // renamed to "holiday", ext is ".mp4" and the target is
                                         // "holiday.mp4" in the same folder; a name without a dot
                                         // has none.
-                                        String ext = from.getName().contains(".") ? from.getName().substring(from.getName().lastIndexOf(".")) : "";
+                                        String ext = Utils.getExtension(from);
                                         to = new File(folder, newName + ext);
                                         // The rename is done as a copy to the new name, which then
                                         // drops the old file; a file of the new name is never

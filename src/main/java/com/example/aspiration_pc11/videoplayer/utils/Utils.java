@@ -3,6 +3,7 @@ package com.example.aspiration_pc11.videoplayer.utils;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 
+import java.io.File;
 import java.util.Locale;
 
 public class Utils {
@@ -13,6 +14,14 @@ public class Utils {
      */
     public static void scanMedia(String path, Context context) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /**
+     * The file name's extension from its last ".", dot included; "" for a name without one.
+     */
+    public static String getExtension(File file) {
+        String name = file.getName();
+        return name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
     }
 
     /**
