@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists video folders in a one-column GridView, sorted by the stored preference, and opens a
@@ -191,12 +193,19 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
                 return Integer.valueOf((int) (size(file1) / 1000)).compareTo(Integer.valueOf((int) (size(file2) / 1000)));
         }
 
+        /**
+         * Summed once per album and sort, not on every comparison.
+         */
+        private final Map<VideoAlbum, Long> sizes = new HashMap<>();
+
         private long size(VideoAlbum album) {
-            long size = 0;
-            for (String path : album.pathlist) {
-                size += new File(path).length();
-            }
-            return size;
+            return sizes.computeIfAbsent(album, key -> {
+                long size = 0;
+                for (String path : key.pathlist) {
+                    size += new File(path).length();
+                }
+                return size;
+            });
         }
     }
 
