@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1, 2 and 9 (Start itself is StartTest's): the get-started and exit screens with the trending-app grid, and the
- * notification service with its receiver. The ad response is set by the tests' own calls.
+ * The get-started and exit screens with the trending-app grid (Start itself is StartTest's),
+ * and the notification service with its receiver. The ad response is set by the tests' own calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetStartedTest {

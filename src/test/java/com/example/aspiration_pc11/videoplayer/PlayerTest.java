@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the player, opened as the lists open it, with Android's VideoView shadow standing for the
+ * The player, opened as the lists open it, with Android's VideoView shadow standing for the
  * playback engine.
  */
 @RunWith(RobolectricTestRunner.class)

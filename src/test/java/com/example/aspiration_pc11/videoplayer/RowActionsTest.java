@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: a row's tap and its sheet's Play, Info, Share, Rename and Delete, in the folder videos
+ * A row's tap and its sheet's Play, Info, Share, Rename and Delete, in the folder videos
  * list and in the all videos list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 to 6: the main screen, the folders, a folder's videos and all videos, with the sort,
+ * The main screen, the folders, a folder's videos and all videos, with the sort,
  * filter and format rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import butterknife.ButterKnife;
 
 /**
- * Job 10: the detail sheet class and its committed ButterKnife binding.
+ * The detail sheet class and its committed ButterKnife binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSheetTest {
