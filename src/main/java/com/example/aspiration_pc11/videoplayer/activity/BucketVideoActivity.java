@@ -97,8 +97,8 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
             finish();
         }
 
-        album = intent.getStringExtra("album");
-        bucketID = intent.getStringExtra("bucketid");
+        album = intent.getStringExtra(Constant.INTENT_EXTRA_ALBUM);
+        bucketID = intent.getStringExtra(Constant.BUCKET_ID);
         // parseInt throws NumberFormatException when the "bucketid" extra is missing or not
         // numeric.
         BucketID = Integer.parseInt(bucketID);
@@ -137,11 +137,11 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
         arrayVideoDetails = PhotoDetails;
         // A sort_type other than "Name", "Date" or "Size" leaves the list in the order the
         // controller delivered it.
-        if (preferenc.getString(Constant.sort_type).equals("Name")) {
+        if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_name)) {
             SortByName();
-        } else if (preferenc.getString(Constant.sort_type).equals("Date")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_date)) {
             SortByDate();
-        } else if (preferenc.getString(Constant.sort_type).equals("Size")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_size)) {
             SortBySize();
         }
         // arrayVideoDetails and PhotoDetails are the same list object, so temp holds the already
@@ -317,10 +317,10 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                             // offline a dialog is shown instead.
                             if (AdsCallMethod.isConnected(BucketVideoActivity.this)) {
                                 Intent intentPlay = new Intent(BucketVideoActivity.this, VideoPlayerActivity.class);
-                                intentPlay.putExtra("video_namer", displayName);
-                                intentPlay.putExtra("Position", pos);
-                                intentPlay.putExtra("intent_from", "album");
-                                intentPlay.putExtra("video_path", mVideoPath);
+                                intentPlay.putExtra(Constant.Video_Name, displayName);
+                                intentPlay.putExtra(Constant.Video_Position, pos);
+                                intentPlay.putExtra(Constant.Intent_From, Constant.Album);
+                                intentPlay.putExtra(Constant.Video_Path, mVideoPath);
                                 // The whole current list (filtered, if a filter is active) is
                                 // passed along with the tapped position, so the player can index
                                 // into the same list.
@@ -361,10 +361,10 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                             displayName = mVideoDetails.displayname;
                             if (AdsCallMethod.isConnected(BucketVideoActivity.this)) {
                                 Intent intentPlay = new Intent(BucketVideoActivity.this, VideoPlayerActivity.class);
-                                intentPlay.putExtra("video_namer", displayName);
-                                intentPlay.putExtra("Position", pos);
-                                intentPlay.putExtra("intent_from", "album");
-                                intentPlay.putExtra("video_path", mVideoPath);
+                                intentPlay.putExtra(Constant.Video_Name, displayName);
+                                intentPlay.putExtra(Constant.Video_Position, pos);
+                                intentPlay.putExtra(Constant.Intent_From, Constant.Album);
+                                intentPlay.putExtra(Constant.Video_Path, mVideoPath);
                                 intentPlay.putExtra("ArrayList", arrayVideoDetails);
                                 AdsCallMethod.loadSequnceFullscreenAd(BucketVideoActivity.this, intentPlay);
                             } else {

@@ -222,16 +222,16 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         preferenc = new Preferenc(this);
         Intent in = getIntent();
         if (in != null) {
-            video_path = in.getStringExtra("video_path");
-            video_name = in.getStringExtra("video_namer");
-            video_position = in.getIntExtra("Position", 0);
+            video_path = in.getStringExtra(Constant.Video_Path);
+            video_name = in.getStringExtra(Constant.Video_Name);
+            video_position = in.getIntExtra(Constant.Video_Position, 0);
             // This replaces the shared static list on every launch. It is null if the extra is
             // missing, which openVideoList checks for.
             arrayVideoDetails = (ArrayList<VideoDetails>) in.getSerializableExtra("ArrayList");
             // The intent must carry "intent_from", because calling equals on a missing extra
             // throws. "videolist" selects VideoDetailsFragment's list for next, previous and
             // repeat. Any other value selects BucketVideoActivity's list.
-            if (in.getStringExtra("intent_from").equals("videolist")) {
+            if (in.getStringExtra(Constant.Intent_From).equals(Constant.Video)) {
                 from_video_list = true;
             } else {
                 from_video_list = false;

@@ -118,11 +118,11 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
 
         // A sort_type other than "Name", "Date" or "Size" keeps the order in which the controller
         // delivered the albums.
-        if (preferenc.getString(Constant.sort_type).equals("Name")) {
+        if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_name)) {
             SortByName();
-        } else if (preferenc.getString(Constant.sort_type).equals("Date")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_date)) {
             SortByDate();
-        } else if (preferenc.getString(Constant.sort_type).equals("Size")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_size)) {
             SortBySize();
         }
 
@@ -275,8 +275,8 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
                             // bucket_id must be numeric. A NumberFormatException is caught below
                             // and the tap does nothing.
                             Constant.bucketid = Integer.parseInt(bucket_id);
-                            bucketVideo.putExtra("bucketid", bucket_id);
-                            bucketVideo.putExtra("album", folderName);
+                            bucketVideo.putExtra(Constant.BUCKET_ID, bucket_id);
+                            bucketVideo.putExtra(Constant.INTENT_EXTRA_ALBUM, folderName);
                             // The BucketVideoActivity intent goes to
                             // AdsCallMethod.loadSequnceFullscreenAd instead of being started
                             // directly.

@@ -133,11 +133,11 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
     public void loadVideo(ArrayList<VideoDetails> videos) {
         arrayVideoDetails = videos;
         // A sort_type other than Name, Date or Size leaves the list in the order it was delivered.
-        if (preferenc.getString(Constant.sort_type).equals("Name")) {
+        if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_name)) {
             SortByName();
-        } else if (preferenc.getString(Constant.sort_type).equals("Date")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_date)) {
             SortByDate();
-        } else if (preferenc.getString(Constant.sort_type).equals("Size")) {
+        } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_size)) {
             SortBySize();
         }
         // temp refers to the same list object, not a copy, so later sorts and removals show
@@ -358,10 +358,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             Intent intent = new Intent(getLifecycleActivity(), VideoPlayerActivity.class);
                             // These extra keys are the handoff to VideoPlayerActivity. A key renamed
                             // here alone will not be found on the receiving side.
-                            intent.putExtra("video_namer", displayName);
-                            intent.putExtra("intent_from", "videolist");
-                            intent.putExtra("Position", pos);
-                            intent.putExtra("video_path", mVideoPath);
+                            intent.putExtra(Constant.Video_Name, displayName);
+                            intent.putExtra(Constant.Intent_From, Constant.Video);
+                            intent.putExtra(Constant.Video_Position, pos);
+                            intent.putExtra(Constant.Video_Path, mVideoPath);
                             // The whole shared list is passed along with Position, so the player
                             // receives the current sort order.
                             intent.putExtra("ArrayList", arrayVideoDetails);
@@ -397,10 +397,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             displayName = mVideoDetails.displayname;
                             if (AdsCallMethod.isConnected(getLifecycleActivity())) {
                                 Intent intent = new Intent(getLifecycleActivity(), VideoPlayerActivity.class);
-                                intent.putExtra("video_namer", displayName);
-                                intent.putExtra("intent_from", "videolist");
-                                intent.putExtra("Position", pos);
-                                intent.putExtra("video_path", mVideoPath);
+                                intent.putExtra(Constant.Video_Name, displayName);
+                                intent.putExtra(Constant.Intent_From, Constant.Video);
+                                intent.putExtra(Constant.Video_Position, pos);
+                                intent.putExtra(Constant.Video_Path, mVideoPath);
                                 intent.putExtra("ArrayList", arrayVideoDetails);
                                 AdsCallMethod.loadSequnceFullscreenAd(getLifecycleActivity(),intent);
                             } else {
