@@ -84,9 +84,9 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
         preferenc = new Preferenc(this);
 
 
-        back = (ImageView) findViewById(R.id.back);
-        menu = (ImageView) findViewById(R.id.menu);
-        tool_text = (TextView) findViewById(R.id.tool_text);
+        back = findViewById(R.id.back);
+        menu = findViewById(R.id.menu);
+        tool_text = findViewById(R.id.tool_text);
 
         back.setVisibility(View.VISIBLE);
 
@@ -438,9 +438,9 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                             dialog.setCancelable(true);
                             AdsCallMethod.showAllTypeBannerAd(BucketVideoActivity.this);
                             final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                            final EditText editVideoName = (EditText) dialog.findViewById(R.id.editVideoName);
-                            TextView txtCancle = (TextView) dialog.findViewById(R.id.txtCancle);
-                            TextView txtRename = (TextView) dialog.findViewById(R.id.txtRename);
+                            final EditText editVideoName = dialog.findViewById(R.id.editVideoName);
+                            TextView txtCancle = dialog.findViewById(R.id.txtCancle);
+                            TextView txtRename = dialog.findViewById(R.id.txtRename);
                             txtRename.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

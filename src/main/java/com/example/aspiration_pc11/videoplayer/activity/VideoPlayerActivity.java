@@ -722,9 +722,9 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         dialog.setCancelable(false);
 
 
-        TextView dialog_video_name = (TextView) dialog.findViewById(R.id.dialog_video_name);
-        TextView startover_tv = (TextView) dialog.findViewById(R.id.start_over);
-        TextView resume_tv = (TextView) dialog.findViewById(R.id.resume);
+        TextView dialog_video_name = dialog.findViewById(R.id.dialog_video_name);
+        TextView startover_tv = dialog.findViewById(R.id.start_over);
+        TextView resume_tv = dialog.findViewById(R.id.resume);
 
         dialog_video_name.setText(video_name);
         startover_tv.setOnClickListener(new View.OnClickListener() {
@@ -985,7 +985,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             // In the else branch, a drag across the full mInitialTextureWidth moves 60 s. Example:
             // width 1080, drag 270 px right gives 60000 * 270 / 1080 = 15000 ms forward.
             if (videoPlayer.getDuration() <= 60000) {
-                diffTime = (float) videoPlayer.getDuration() * change / mInitialTextureWidth;
+                diffTime = videoPlayer.getDuration() * change / mInitialTextureWidth;
             } else {
                 diffTime = 60000 * change / mInitialTextureWidth;
             }
@@ -1643,12 +1643,12 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         dialog.setTitle("Audio Track");
         dialog.setCancelable(false);
 
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        RadioButton disable = (RadioButton) dialog.findViewById(R.id.disable);
-        RadioButton track = (RadioButton) dialog.findViewById(R.id.track);
-        TextView ok = (TextView) dialog.findViewById(R.id.Ok);
+        RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        RadioButton disable = dialog.findViewById(R.id.disable);
+        RadioButton track = dialog.findViewById(R.id.track);
+        TextView ok = dialog.findViewById(R.id.Ok);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.Cancel);
+        TextView cancel = dialog.findViewById(R.id.Cancel);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1683,13 +1683,13 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
 
-        RecyclerView ryvVideo = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
+        RecyclerView ryvVideo = sheetView.findViewById(R.id.recyclerView);
         // arrayVideoDetails comes from the launch intent and may be null. In that case the sheet
         // opens with no list. The activity is passed as the dismiss callback so the adapter can
         // close the sheet through bottomDialogDismiss.
         if (arrayVideoDetails != null) {
             ryvVideo.setLayoutManager(new LinearLayoutManager(this));
-            listAdapter = new BottomListAdapter(VideoPlayerActivity.this, arrayVideoDetails, (BottomListAdapter.OnClickDialogDismiss) VideoPlayerActivity.this);
+            listAdapter = new BottomListAdapter(VideoPlayerActivity.this, arrayVideoDetails, VideoPlayerActivity.this);
             ryvVideo.setAdapter(listAdapter);
         }
     }

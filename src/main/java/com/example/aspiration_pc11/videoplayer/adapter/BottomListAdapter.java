@@ -69,14 +69,14 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            mediaPhotoImage = (ImageView) view.findViewById(R.id.media_photo_image);
-            videoImg = (ImageView) view.findViewById(R.id.videoImg);
-            videoDurationTxt = (TextView) view.findViewById(R.id.video_duration_txt);
-            albumName = (TextView) view.findViewById(R.id.album_name);
-            albumCount = (TextView) view.findViewById(R.id.album_count);
-            bottomLin = (LinearLayout) view.findViewById(R.id.bottom_lin);
-            llview = (LinearLayout) view.findViewById(R.id.llview);
-            menu = (ImageView) view.findViewById(R.id.menu);
+            mediaPhotoImage = view.findViewById(R.id.media_photo_image);
+            videoImg = view.findViewById(R.id.videoImg);
+            videoDurationTxt = view.findViewById(R.id.video_duration_txt);
+            albumName = view.findViewById(R.id.album_name);
+            albumCount = view.findViewById(R.id.album_count);
+            bottomLin = view.findViewById(R.id.bottom_lin);
+            llview = view.findViewById(R.id.llview);
+            menu = view.findViewById(R.id.menu);
 
         }
     }
@@ -169,11 +169,11 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                 mBottomSheetDialog.setContentView(sheetView);
                 mBottomSheetDialog.show();
 
-                LinearLayout llplay = (LinearLayout) sheetView.findViewById(R.id.llplay);
-                LinearLayout llinfo = (LinearLayout) sheetView.findViewById(R.id.llinfo);
-                LinearLayout llshare = (LinearLayout) sheetView.findViewById(R.id.llshare);
-                LinearLayout llrename = (LinearLayout) sheetView.findViewById(R.id.llrename);
-                LinearLayout lldelete = (LinearLayout) sheetView.findViewById(R.id.lldelete);
+                LinearLayout llplay = sheetView.findViewById(R.id.llplay);
+                LinearLayout llinfo = sheetView.findViewById(R.id.llinfo);
+                LinearLayout llshare = sheetView.findViewById(R.id.llshare);
+                LinearLayout llrename = sheetView.findViewById(R.id.llrename);
+                LinearLayout lldelete = sheetView.findViewById(R.id.lldelete);
 
                 llplay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -191,13 +191,13 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                         dialog.setContentView(R.layout.video_info_dialog);
                         dialog.setCancelable(true);
 
-                        TextView fileTitle = (TextView) dialog.findViewById(R.id.fileTitle);
-                        TextView fileName = (TextView) dialog.findViewById(R.id.fileName);
-                        TextView fileLocation = (TextView) dialog.findViewById(R.id.fileLocation);
-                        TextView fileSize = (TextView) dialog.findViewById(R.id.fileSize);
-                        TextView fileResolution = (TextView) dialog.findViewById(R.id.fileResolution);
-                        TextView fileDuration = (TextView) dialog.findViewById(R.id.fileDuration);
-                        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+                        TextView fileTitle = dialog.findViewById(R.id.fileTitle);
+                        TextView fileName = dialog.findViewById(R.id.fileName);
+                        TextView fileLocation = dialog.findViewById(R.id.fileLocation);
+                        TextView fileSize = dialog.findViewById(R.id.fileSize);
+                        TextView fileResolution = dialog.findViewById(R.id.fileResolution);
+                        TextView fileDuration = dialog.findViewById(R.id.fileDuration);
+                        TextView ok = dialog.findViewById(R.id.ok);
 
                         // Uses the position captured when the row was bound and reads the list
                         // again at click time, so the current entry at that index is shown.
@@ -252,9 +252,9 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                         dialog.setCancelable(true);
                         final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                        final EditText editVideoName = (EditText) dialog.findViewById(R.id.editVideoName);
-                        TextView cancel = (TextView) dialog.findViewById(R.id.txtCancle);
-                        TextView rename = (TextView) dialog.findViewById(R.id.txtRename);
+                        final EditText editVideoName = dialog.findViewById(R.id.editVideoName);
+                        TextView cancel = dialog.findViewById(R.id.txtCancle);
+                        TextView rename = dialog.findViewById(R.id.txtRename);
                         rename.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

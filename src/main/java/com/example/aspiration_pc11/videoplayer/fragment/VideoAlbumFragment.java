@@ -87,7 +87,7 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
     }
 
     private void init(View view) {
-        mView = (GridView) view.findViewById(R.id.grid_view);
+        mView = view.findViewById(R.id.grid_view);
         mView.setAdapter(listAdapter = new ListAdapter(mContext));
         // The first visible position is read before the column count changes and restored
         // afterwards. On a newly inflated grid it is 0.
@@ -139,18 +139,18 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
 
 
     private void SortBySize() {
-        Collections.sort(arrayVideoDetails, (Comparator<VideoAlbum>) new SortSize());
+        Collections.sort(arrayVideoDetails, new SortSize());
         listAdapter.notifyDataSetChanged();
     }
 
     private void SortByDate() {
-        Collections.sort(arrayVideoDetails, (Comparator<VideoAlbum>) new SortDate());
+        Collections.sort(arrayVideoDetails, new SortDate());
         listAdapter.notifyDataSetChanged();
     }
 
 
     private void SortByName() {
-        Collections.sort(arrayVideoDetails, (Comparator<VideoAlbum>) new SortName());
+        Collections.sort(arrayVideoDetails, new SortName());
         listAdapter.notifyDataSetChanged();
     }
 
@@ -246,8 +246,8 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
             if (v == null) {
                 holder = new ViewHolder();
                 v = inflater.inflate(R.layout.album_layout, viewGroup, false);
-                holder.album_name = (TextView) v.findViewById(R.id.album_name);
-                holder.album_size = (TextView) v.findViewById(R.id.album_size);
+                holder.album_name = v.findViewById(R.id.album_name);
+                holder.album_size = v.findViewById(R.id.album_size);
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.width = itemWidth;
                 v.setLayoutParams(layoutParams);

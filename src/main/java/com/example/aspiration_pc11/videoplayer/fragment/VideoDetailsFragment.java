@@ -102,7 +102,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
     private void init(View view) {
         try {
             int columns;
-            mView = (GridView) view.findViewById(R.id.grid_view);
+            mView = view.findViewById(R.id.grid_view);
             listAdapter = new ListAdapter(mContext);
             mView.setAdapter(listAdapter);
             // This is read before the adapter has any rows and restored below, so the first
@@ -306,10 +306,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                 view = this.inflater.inflate(R.layout.photo_picker_album_layout, viewgroup, false);
                 holder.llview = view.findViewById(R.id.llview);
                 holder.img = view.findViewById(R.id.media_photo_image);
-                holder.txtTitle = (TextView) view.findViewById(R.id.album_name);
-                holder.video_duration_txt = (TextView) view.findViewById(R.id.video_duration_txt);
-                holder.txtCount = (TextView) view.findViewById(R.id.album_count);
-                holder.menu = (ImageView) view.findViewById(R.id.menu);
+                holder.txtTitle = view.findViewById(R.id.album_name);
+                holder.video_duration_txt = view.findViewById(R.id.video_duration_txt);
+                holder.txtCount = view.findViewById(R.id.album_count);
+                holder.menu = view.findViewById(R.id.menu);
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The width is applied only when a row is inflated, and recycled rows keep it.
                 layoutParams.width = itemWidth;
@@ -419,13 +419,13 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             dialog.setContentView(R.layout.video_info_dialog);
                             dialog.setCancelable(true);
                             AdsCallMethod.showAllTypeBannerAd(getLifecycleActivity());
-                            TextView fileTitle = (TextView) dialog.findViewById(R.id.fileTitle);
-                            TextView fileName = (TextView) dialog.findViewById(R.id.fileName);
-                            TextView fileLocation = (TextView) dialog.findViewById(R.id.fileLocation);
-                            TextView fileSize = (TextView) dialog.findViewById(R.id.fileSize);
-                            TextView fileResolution = (TextView) dialog.findViewById(R.id.fileResolution);
-                            TextView fileDuration = (TextView) dialog.findViewById(R.id.fileDuration);
-                            TextView ok = (TextView) dialog.findViewById(R.id.ok);
+                            TextView fileTitle = dialog.findViewById(R.id.fileTitle);
+                            TextView fileName = dialog.findViewById(R.id.fileName);
+                            TextView fileLocation = dialog.findViewById(R.id.fileLocation);
+                            TextView fileSize = dialog.findViewById(R.id.fileSize);
+                            TextView fileResolution = dialog.findViewById(R.id.fileResolution);
+                            TextView fileDuration = dialog.findViewById(R.id.fileDuration);
+                            TextView ok = dialog.findViewById(R.id.ok);
                             fileTitle.setText(arrayVideoDetails.get(index).displayname);
                             fileTitle.setTypeface(setBoldFont());
                             fileName.setText(arrayVideoDetails.get(index).displayname);
@@ -477,9 +477,9 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             AdsCallMethod.showAllTypeBannerAd(getLifecycleActivity());
 
                             final InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            EditText editVideoName = (EditText) dialog.findViewById(R.id.editVideoName);
-                            TextView txtCancle = (TextView) dialog.findViewById(R.id.txtCancle);
-                            TextView txtRename = (TextView) dialog.findViewById(R.id.txtRename);
+                            EditText editVideoName = dialog.findViewById(R.id.editVideoName);
+                            TextView txtCancle = dialog.findViewById(R.id.txtCancle);
+                            TextView txtRename = dialog.findViewById(R.id.txtRename);
 
                             txtRename.setOnClickListener(new View.OnClickListener() {
                                 @Override
