@@ -89,7 +89,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
     @BindView(R.id.menu_option)
     ImageView menuOption;
     @BindView(R.id.position)
-    TextView srtPositionText;
+    TextView positionText;
     @BindView(R.id.duration)
     TextView duration;
     @BindView(R.id.seekBar)
@@ -99,7 +99,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
     @BindView(R.id.video_previous)
     ImageView videoPrevious;
     @BindView(R.id.video_next)
-    ImageView Vidionext;
+    ImageView videoNext;
     @BindView(R.id.screen_rotate)
     ImageView screenRotate;
     @BindView(R.id.img_lock)
@@ -453,7 +453,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                 // The label uses the player position, not progress.
                 String time = Utils.getDurationString(videoPlayer.getCurrentPosition(), false);
 
-                srtPositionText.setText(time);
+                positionText.setText(time);
 
 
                 // Only user drags seek. The setProgress calls from mUpdateSeekbar arrive with
@@ -1572,16 +1572,16 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
     }
 
     private void saveVideoFile(String path, View view) {
-        new saveVideoFile(path, view).execute("");
+        new SaveVideoFileTask(path, view).execute("");
     }
 
-    private class saveVideoFile extends AsyncTask<String, Void, Boolean> {
+    private class SaveVideoFileTask extends AsyncTask<String, Void, Boolean> {
 
         String videoPath;
         View v;
         String savedPath;
 
-        public saveVideoFile(String videoPath, View v) {
+        public SaveVideoFileTask(String videoPath, View v) {
             this.videoPath = videoPath;
             this.v = v;
         }

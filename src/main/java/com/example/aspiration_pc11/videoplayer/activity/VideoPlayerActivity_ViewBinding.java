@@ -31,12 +31,12 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
 
         target.mainView = Utils.findRequiredViewAsType(source, R.id.main_view, "field 'mainView'", RelativeLayout.class);
         target.menuOption = Utils.findRequiredViewAsType(source, R.id.menu_option, "field 'menuOption'", ImageView.class);
-        target.srtPositionText = Utils.findRequiredViewAsType(source, R.id.position, "field 'srtPositionText'", TextView.class);
+        target.positionText = Utils.findRequiredViewAsType(source, R.id.position, "field 'positionText'", TextView.class);
         target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
         target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
         target.btnPlayPause = Utils.findRequiredViewAsType(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
         target.videoPrevious = Utils.findRequiredViewAsType(source, R.id.video_previous, "field 'videoPrevious'", ImageView.class);
-        target.Vidionext = Utils.findRequiredViewAsType(source, R.id.video_next, "field 'Vidionext'", ImageView.class);
+        target.videoNext = Utils.findRequiredViewAsType(source, R.id.video_next, "field 'videoNext'", ImageView.class);
         target.screenRotate = Utils.findRequiredViewAsType(source, R.id.screen_rotate, "field 'screenRotate'", ImageView.class);
         target.imgLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'imgLock'", ImageView.class);
         target.videoTitle = Utils.findRequiredViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
@@ -87,12 +87,12 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
 
         target.mainView = null;
         target.menuOption = null;
-        target.srtPositionText = null;
+        target.positionText = null;
         target.duration = null;
         target.seekBar = null;
         target.btnPlayPause = null;
         target.videoPrevious = null;
-        target.Vidionext = null;
+        target.videoNext = null;
         target.screenRotate = null;
         target.imgLock = null;
         target.videoTitle = null;
