@@ -18,7 +18,7 @@ public class BucketVideoController {
 
     private static Context context;
     static int BucketId;
-    private static final String[] projectionPhotos = {MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
+    private static final String[] projectionVideos = {MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.RESOLUTION
             , MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION};
     public static loadFolderVideoMediaInterface loadfoldervideomediainterface;
@@ -43,7 +43,7 @@ public class BucketVideoController {
                 try {
                     // No selection is passed, so every external video is read and the bucket
                     // filter is applied row by row below.
-                    cursor = MediaStore.Video.query(MyApplication.applicationContext.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionPhotos);
+                    cursor = MediaStore.Video.query(MyApplication.applicationContext.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionVideos);
                     if (cursor != null) {
                         int idIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                         int bucketIndex = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);

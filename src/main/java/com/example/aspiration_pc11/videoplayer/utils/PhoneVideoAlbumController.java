@@ -54,7 +54,7 @@ public class PhoneVideoAlbumController {
                                 videoalbum.id = c.getString(c.getColumnIndex(MediaStore.Images.Media._ID));
                                 // Runs one extra query per bucket on this thread and collects
                                 // every video path in the bucket.
-                                videoalbum.pathlist = getCameraVideoCover(videoalbum.bucket_id + "");
+                                videoalbum.pathlist = getBucketVideoPaths(videoalbum.bucket_id + "");
                                 folderListArray.add(videoalbum);
                                 folderIdList.add(videoalbum.bucket_id);
                             }
@@ -89,7 +89,7 @@ public class PhoneVideoAlbumController {
     /**
      * Blocks the calling thread. Returns an empty list when no video has this bucket id.
      */
-    public static ArrayList<String> getCameraVideoCover(String id) {
+    public static ArrayList<String> getBucketVideoPaths(String id) {
         ArrayList<String> pathList = new ArrayList<>();
         final String[] projection = {MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
         final String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
@@ -113,8 +113,8 @@ public class PhoneVideoAlbumController {
      * Example: "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM". Returns null when the path has no
      * parent.
      */
-    public static String GetParentPath(String dd) {
-        File file = new File(dd);
+    public static String GetParentPath(String path) {
+        File file = new File(path);
         file = file.getAbsoluteFile();
         return file.getParent();
     }
