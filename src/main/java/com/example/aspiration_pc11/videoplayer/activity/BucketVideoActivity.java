@@ -133,8 +133,8 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
     }
 
     @Override
-    public void loadVideo(ArrayList<VideoDetails> PhotoDetails) {
-        arrayVideoDetails = PhotoDetails;
+    public void loadVideo(ArrayList<VideoDetails> videoDetails) {
+        arrayVideoDetails = videoDetails;
         // A sort_type other than "Name", "Date" or "Size" leaves the list in the order the
         // controller delivered it.
         if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_name)) {
@@ -144,9 +144,9 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
         } else if (preferenc.getString(Constant.sort_type).equals(Constant.sort_by_size)) {
             SortBySize();
         }
-        // arrayVideoDetails and PhotoDetails are the same list object, so temp holds the already
+        // arrayVideoDetails and videoDetails are the same list object, so temp holds the already
         // sorted list. temp is the unfiltered source that getFilter() resets to.
-        temp = PhotoDetails;
+        temp = videoDetails;
         // listAdapter is only created near the end of onCreate, after loadData() has started
         // loading, so this call is skipped when the callback arrives before then.
         if (listAdapter != null) {
@@ -224,11 +224,11 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
     private class ListAdapter extends mFragmentAdapter implements Filterable {
         private Context mContext;
         private LayoutInflater inflater;
-        private VideoThumbLoader thumbleLoader;
+        private VideoThumbLoader thumbLoader;
 
         public ListAdapter(Context context) {
             mContext = context;
-            thumbleLoader = new VideoThumbLoader(mContext);
+            thumbLoader = new VideoThumbLoader(mContext);
             inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -283,7 +283,7 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
             final VideoDetails mVideoDetails = arrayVideoDetails.get(position);
             final String videoPath = mVideoDetails.path;
 
-            thumbleLoader.DisplayImage("" + mVideoDetails.imageId, mContext, viewHolder.img, null);
+            thumbLoader.DisplayImage("" + mVideoDetails.imageId, mContext, viewHolder.img, null);
             viewHolder.txtTitle.setText(mVideoDetails.displayname);
 
             hms = "";
@@ -295,9 +295,9 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
             }
 
             // dateTaken is treated as epoch milliseconds and shown as yyyy/MM/dd.
-            long dataTaken = mVideoDetails.dateTaken;
-            String da = (DateFormat.format("yyyy/MM/dd", new Date(dataTaken))).toString();
-            viewHolder.txtCount.setText(da);
+            long dateTaken = mVideoDetails.dateTaken;
+            String date = (DateFormat.format("yyyy/MM/dd", new Date(dateTaken))).toString();
+            viewHolder.txtCount.setText(date);
             viewHolder.video_duration_txt.setText(hms);
 
             viewHolder.llview.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
     private Context mContext;
     private OnClickDialogDismiss bottomDialogDismiss;
     private ArrayList<VideoDetails> arrayVideoDetails;
-    private VideoThumbLoader thumbleLoader;
+    private VideoThumbLoader thumbLoader;
 
     private int itemWidth = 100;
     Typeface semiBoldTypeface, regularTypeface, boldTypeface;
@@ -55,7 +55,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
         this.mContext = mContext;
         this.arrayVideoDetails = arrayVideoDetails;
         this.bottomDialogDismiss = bottomDialogDismiss;
-        thumbleLoader = new VideoThumbLoader(mContext);
+        thumbLoader = new VideoThumbLoader(mContext);
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -109,7 +109,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
 
         // The thumbnail loader takes the image id as a string key, so the id is concatenated onto
         // an empty string.
-        thumbleLoader.DisplayImage("" + mVideoDetails.imageId, mContext, holder.mediaPhotoImage, null);
+        thumbLoader.DisplayImage("" + mVideoDetails.imageId, mContext, holder.mediaPhotoImage, null);
 
 
         holder.albumName.setText(mVideoDetails.displayname);

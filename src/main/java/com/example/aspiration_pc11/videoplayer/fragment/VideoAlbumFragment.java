@@ -50,7 +50,7 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
     public static VideoAlbumFragment albumFragment;
 
     private Context mContext;
-    private ArrayList<VideoAlbum> arrayVideoDetails = null;
+    private ArrayList<VideoAlbum> arrayVideoAlbum = null;
     private ArrayList<VideoAlbum> temp = null;
     private GridView mView;
     private ListAdapter listAdapter;
@@ -91,14 +91,14 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
         mView.setAdapter(listAdapter = new ListAdapter(mContext));
         // The first visible position is read before the column count changes and restored
         // afterwards. On a newly inflated grid it is 0.
-        int columnIndex = mView.getFirstVisiblePosition();
+        int index = mView.getFirstVisiblePosition();
         mView.setNumColumns(1);
         // One column, so the width is the display width minus twice MyApplication.dp(4.0f); the
         // division by 1 matches setNumColumns(1).
         itemWidth = (MyApplication.displaySize.x - 2 * MyApplication.dp(4.0f)) / 1;
         mView.setColumnWidth(itemWidth);
         listAdapter.notifyDataSetChanged();
-        mView.setSelection(columnIndex);
+        mView.setSelection(index);
         loadData();
     }
 
@@ -112,9 +112,9 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
 
     @Override
     public void loadAlbum(ArrayList<VideoAlbum> arraylist) {
-        // Sorting happens in place on the list passed in, so arrayVideoDetails, temp and the
+        // Sorting happens in place on the list passed in, so arrayVideoAlbum, temp and the
         // caller's list all point to the same sorted object.
-        this.arrayVideoDetails = arraylist;
+        this.arrayVideoAlbum = arraylist;
 
         // A sort_type other than "Name", "Date" or "Size" keeps the order in which the controller
         // delivered the albums.
@@ -139,18 +139,18 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
 
 
     private void SortBySize() {
-        Collections.sort(arrayVideoDetails, new SortSize());
+        Collections.sort(arrayVideoAlbum, new SortSize());
         listAdapter.notifyDataSetChanged();
     }
 
     private void SortByDate() {
-        Collections.sort(arrayVideoDetails, new SortDate());
+        Collections.sort(arrayVideoAlbum, new SortDate());
         listAdapter.notifyDataSetChanged();
     }
 
 
     private void SortByName() {
-        Collections.sort(arrayVideoDetails, new SortName());
+        Collections.sort(arrayVideoAlbum, new SortName());
         listAdapter.notifyDataSetChanged();
     }
 
@@ -212,17 +212,17 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
     private class ListAdapter extends mFragmentAdapter {
         private Context mContext;
         private LayoutInflater inflater;
-        private VideoThumbLoader thumbleLoader;
+        private VideoThumbLoader thumbLoader;
 
         public ListAdapter(Context context) {
             this.mContext = context;
-            thumbleLoader = new VideoThumbLoader(mContext);
+            thumbLoader = new VideoThumbLoader(mContext);
             inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return arrayVideoDetails != null ? arrayVideoDetails.size() : 0;
+            return arrayVideoAlbum != null ? arrayVideoAlbum.size() : 0;
         }
 
         @Override
@@ -255,21 +255,21 @@ public class VideoAlbumFragment extends Fragment implements PhoneVideoAlbumContr
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            VideoAlbum mVideoDetails = arrayVideoDetails.get(i);
-            final String videoPath = mVideoDetails.folderPath;
-            holder.album_name.setText(mVideoDetails.foldername);
+            VideoAlbum mVideoAlbum = arrayVideoAlbum.get(i);
+            final String folderPath = mVideoAlbum.folderPath;
+            holder.album_name.setText(mVideoAlbum.foldername);
             // The count is the number of paths in the album, e.g. "12 Videos".
-            holder.album_size.setText((mVideoDetails.pathlist.size() + " Videos"));
+            holder.album_size.setText((mVideoAlbum.pathlist.size() + " Videos"));
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // Albums without a folderPath ignore taps.
-                        if (videoPath == null)
+                        if (folderPath == null)
                             return;
-                        bucket_id = mVideoDetails.bucket_id;
-                        folderName = mVideoDetails.foldername;
+                        bucket_id = mVideoAlbum.bucket_id;
+                        folderName = mVideoAlbum.foldername;
                         if (AdsCallMethod.isConnected(getLifecycleActivity())) {
                             Intent bucketVideo = new Intent(getLifecycleActivity(), BucketVideoActivity.class);
                             // bucket_id must be numeric. A NumberFormatException is caught below

@@ -252,7 +252,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
     public class ListAdapter extends mFragmentAdapter {
         private LayoutInflater inflater;
         private Context mContext;
-        private VideoThumbLoader thumbleLoader;
+        private VideoThumbLoader thumbLoader;
 
         public class ViewHolder {
             LinearLayout llview;
@@ -261,9 +261,9 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
             public ImageView img, menu;
         }
 
-        public ListAdapter(Context paramActivity) {
-            this.mContext = paramActivity;
-            this.thumbleLoader = new VideoThumbLoader(this.mContext);
+        public ListAdapter(Context context) {
+            this.mContext = context;
+            this.thumbLoader = new VideoThumbLoader(this.mContext);
             this.inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -323,7 +323,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
             // again.
             final VideoDetails mVideoDetails = arrayVideoDetails.get(index);
             final String videoPath = mVideoDetails.path;
-            this.thumbleLoader.DisplayImage("" + mVideoDetails.imageId, this.mContext, holder.img, null);
+            this.thumbLoader.DisplayImage("" + mVideoDetails.imageId, this.mContext, holder.img, null);
             holder.txtTitle.setText(mVideoDetails.displayname);
             holder.txtTitle.setTypeface(setCustomSemiBoldFont());
 
