@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -929,11 +928,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             if (videoPlayer == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                videoPlayer.seekTo(i);
-            } else {
-                videoPlayer.seekTo(i);
-            }
+            videoPlayer.seekTo(i);
         }
     }
 
@@ -959,7 +954,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
             if (window != null) {
                 // screenBrightness is a 0..1 fraction. A window with no brightness override
                 // reports -1: it shows the system brightness (0..255), which is the start then.
-                startBrightness = (int) (window.getAttributes().screenBrightness * 100);
+                startBrightness = (int) (window.getAttributes().screenBrightness * maxBrightness);
                 if (startBrightness < 0) {
                     startBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * maxBrightness / 255;
                 }
@@ -1060,7 +1055,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     // Window brightness is a 0..1 fraction, so 40 becomes 0.4. It applies to this
                     // window only.
-                    layoutParams.screenBrightness = brightness / (float) 100;
+                    layoutParams.screenBrightness = brightness / (float) maxBrightness;
                     window.setAttributes(layoutParams);
                     // The value is stored as 0..100. apply() writes in the background.
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
