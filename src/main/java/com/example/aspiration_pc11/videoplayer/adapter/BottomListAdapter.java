@@ -94,8 +94,7 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
         regularTypeface = Typeface.createFromAsset(mContext.getAssets(), "Exo2-Regular.ttf");
         boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "Exo2-Bold.ttf");
 
-        ViewHolder myViewHolder = new ViewHolder(itemLayoutView);
-        return myViewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -145,9 +144,6 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.Vi
                     // The listener is optional. When present, it is told before playback is
                     // requested.
                     if (bottomDialogDismiss != null) bottomDialogDismiss.bottomDialogDismiss();
-
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("video_namer", mVideoDetails.displayname);
 
                     File videoFile = new File(videoPath);
 

@@ -297,7 +297,6 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
         }
 
         public View getView(final int position, View view, ViewGroup viewgroup) {
-            final int index = position;
             VideoDetailsFragment.ListAdapter.ViewHolder holder;
             // Views and holders are created only when the grid has no view to recycle. Otherwise
             // the holder stored in the tag is reused.
@@ -318,10 +317,10 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
             } else {
                 holder = (VideoDetailsFragment.ListAdapter.ViewHolder) view.getTag();
             }
-            // index is captured when the row is bound. The handlers below rely on
-            // notifyDataSetChanged rebinding rows after any removal, so the index matches the list
-            // again.
-            final VideoDetails mVideoDetails = arrayVideoDetails.get(index);
+            // position is captured when the row is bound. The handlers below rely on
+            // notifyDataSetChanged rebinding rows after any removal, so the position matches the
+            // list again.
+            final VideoDetails mVideoDetails = arrayVideoDetails.get(position);
             final String videoPath = mVideoDetails.path;
             this.thumbLoader.DisplayImage("" + mVideoDetails.imageId, this.mContext, holder.img, null);
             holder.txtTitle.setText(mVideoDetails.displayname);
@@ -349,7 +348,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                     try {
                         // Rows without a path are ignored for playback.
                         if (videoPath == null) return;
-                        pos = index;
+                        pos = position;
                         mVideoPath = videoPath;
                         displayName = mVideoDetails.displayname;
                         // Playback starts only with a network connection. Otherwise the
@@ -392,7 +391,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                     llplay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pos = index;
+                            pos = position;
                             mVideoPath = videoPath;
                             displayName = mVideoDetails.displayname;
                             if (AdsCallMethod.isConnected(getLifecycleActivity())) {
@@ -426,17 +425,17 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             TextView fileResolution = dialog.findViewById(R.id.fileResolution);
                             TextView fileDuration = dialog.findViewById(R.id.fileDuration);
                             TextView ok = dialog.findViewById(R.id.ok);
-                            fileTitle.setText(arrayVideoDetails.get(index).displayname);
+                            fileTitle.setText(arrayVideoDetails.get(position).displayname);
                             fileTitle.setTypeface(setBoldFont());
-                            fileName.setText(arrayVideoDetails.get(index).displayname);
+                            fileName.setText(arrayVideoDetails.get(position).displayname);
                             fileName.setTypeface(setCustomSemiBoldFont());
-                            fileLocation.setText(arrayVideoDetails.get(index).path);
+                            fileLocation.setText(arrayVideoDetails.get(position).path);
                             fileLocation.setTypeface(setCustomSemiBoldFont());
-                            fileResolution.setText(arrayVideoDetails.get(index).resolution);
+                            fileResolution.setText(arrayVideoDetails.get(position).resolution);
                             fileResolution.setTypeface(setCustomSemiBoldFont());
-                            fileSize.setText(arrayVideoDetails.get(index).size);
+                            fileSize.setText(arrayVideoDetails.get(position).size);
                             fileSize.setTypeface(setCustomSemiBoldFont());
-                            fileDuration.setText(arrayVideoDetails.get(index).duration);
+                            fileDuration.setText(arrayVideoDetails.get(position).duration);
                             fileDuration.setTypeface(setCustomSemiBoldFont());
                             // typeface still holds the semi-bold face created just above, so the
                             // OK label matches the other fields.
@@ -457,7 +456,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             ArrayList<Uri> uris = new ArrayList<>();
                             // A single file URI is still sent as a one-element list, because
                             // ACTION_SEND_MULTIPLE expects EXTRA_STREAM to be an ArrayList.
-                            uris.add(Uri.parse("file:///" + arrayVideoDetails.get(index).path));
+                            uris.add(Uri.parse("file:///" + arrayVideoDetails.get(position).path));
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND_MULTIPLE);
                             share.setType("video/mp4");
@@ -493,11 +492,11 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                                     // The source is the item's own file, renamed in its folder.
                                     // mkdirs first, so that exists() below only fails when the
                                     // folder cannot be created.
-                                    File folder = new File(arrayVideoDetails.get(index).path).getParentFile();
+                                    File folder = new File(arrayVideoDetails.get(position).path).getParentFile();
 
                                     folder.mkdirs();
                                     if (folder.exists()) {
-                                        File from = new File(arrayVideoDetails.get(index).path);
+                                        File from = new File(arrayVideoDetails.get(position).path);
                                         // The extension keeps its leading dot. For "clip.mp4"
                                         // renamed to "holiday", ext is ".mp4" and the target is
                                         // "holiday.mp4" in the same folder; a name without a dot
@@ -509,8 +508,8 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                                         // written over. Only then do the list entry and the row
                                         // title take the new name, and the path the new file.
                                         if (!to.exists() && copyFile(from.getPath(), to)) {
-                                            arrayVideoDetails.get(index).setDisplayname(newName);
-                                            arrayVideoDetails.get(index).path = to.getPath();
+                                            arrayVideoDetails.get(position).setDisplayname(newName);
+                                            arrayVideoDetails.get(position).path = to.getPath();
                                         }
 
                                     }
@@ -530,7 +529,7 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                     lldelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            File file = new File(String.valueOf(arrayVideoDetails.get(index).path));
+                            File file = new File(String.valueOf(arrayVideoDetails.get(position).path));
                             // A file that cannot be deleted keeps its row.
                             if (file.exists() && !file.delete()) {
                                 mBottomSheetDialog.dismiss();
@@ -538,11 +537,11 @@ public class VideoDetailsFragment extends Fragment implements PhoneVideoControll
                             }
                             // The media scan is run on the old path after the delete, so the media
                             // store can notice that the file is gone.
-                            Utils.scanMedia(arrayVideoDetails.get(index).path, getLifecycleActivity());
+                            Utils.scanMedia(arrayVideoDetails.get(position).path, getLifecycleActivity());
                             // The entry is removed from the shared list before the adapter is
                             // notified. getCount then drops by one and the remaining rows shift
                             // up.
-                            arrayVideoDetails.remove(index);
+                            arrayVideoDetails.remove(position);
                             mBottomSheetDialog.dismiss();
                             notifyDataSetChanged();
 
