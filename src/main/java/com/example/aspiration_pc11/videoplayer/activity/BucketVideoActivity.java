@@ -516,8 +516,8 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
          * deleted. Returns false on any IOException and true otherwise.
          */
         public boolean copyFile(String inputPath, File outputPath) {
-            File from2 = new File(inputPath);
-            try (InputStream in = new FileInputStream(from2);
+            File copyFrom = new File(inputPath);
+            try (InputStream in = new FileInputStream(copyFrom);
                  OutputStream out = new FileOutputStream(outputPath)) {
                 byte[] buffer = new byte[1024 * 1024];
                 int read;
@@ -530,8 +530,8 @@ public class BucketVideoActivity extends BaseActivity implements BucketVideoCont
                 in.close();
                 out.close();
                 addImageToGallery(outputPath.getPath(), BucketVideoActivity.this);
-                deleteFileFromMediaStore(from2, BucketVideoActivity.this);
-                from2.delete();
+                deleteFileFromMediaStore(copyFrom, BucketVideoActivity.this);
+                copyFrom.delete();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

@@ -167,7 +167,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
     int selected_speed = 2;
     Boolean landscape = false;
     Preferenc preferenc;
-    int tymduration;
+    int videoDuration;
     private static final int NO_GESTURE = 0;     // Initial
     private static final int SWIPE_GESTURE = 1;
     private static final int DOUBLETAP_GESTURE = 2;
@@ -835,7 +835,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
     public void onConfigurationChanged(Configuration newConfig) {
         Log.d("tag", "config changed");
 
-        tymduration = videoPlayer.getDuration();
+        videoDuration = videoPlayer.getDuration();
         // Only a video that was playing plays on after the turn.
         boolean playing = videoPlayer.isPlaying();
         videoPlayer.pause();
@@ -1696,7 +1696,7 @@ public class VideoPlayerActivity extends BaseActivity implements BottomListAdapt
         // again.
         mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);
         if (videoPlayer != null) {
-            tymduration = videoPlayer.getDuration();
+            videoDuration = videoPlayer.getDuration();
         }
 
         videoPlayer.pause();
